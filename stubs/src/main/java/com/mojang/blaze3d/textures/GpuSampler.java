@@ -1,0 +1,5 @@
+// Stands in for Blaze3D's sampler: how a bound texture is filtered.
+package com.mojang.blaze3d.textures;
+
+public record GpuSampler(FilterMode filter) {
+}
