@@ -48,6 +48,8 @@ final class Game {
         // screen, which is dropped too.
         class_310.method_1551().method_1507(null);
         class_310.method_1551().field_1755 = null;
+        // Long enough for a hub loop to fade out and stop.
+        run("tick 81");
     }
 
     /** The hub, open with nothing selected, ticked once so its sounds have started. */

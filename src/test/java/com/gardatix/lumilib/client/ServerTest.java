@@ -122,6 +122,8 @@ class ServerTest {
 
     @Test
     void toastsSitBelowVanillaToastsAndHideTogetherAfterFiveSeconds() throws Exception {
+        // Cards of earlier tests hide first.
+        while (!toasts(0).isEmpty()) Game.run("sleep 200");
         Game.run("join", "rules srv_c=off srv_d=off", "sleep 400");
         String shown = toasts(2);
         // Two cards, one per mod, the first below two 32 px vanilla toast slots.
