@@ -15,7 +15,7 @@ import net.minecraft.class_7923;
 
 /**
  * The looping hub ambience and the open/close cues, scaled by
- * {@link com.gardatix.lumilib.LumiLibConfig#hubSoundVolume}.
+ * {@link com.gardatix.lumilib.LumiLib.Config#hubSoundVolume}.
  */
 public final class HubSound {
     private HubSound() {}
@@ -29,7 +29,7 @@ public final class HubSound {
     public static final class_2960 CLOSE_ID = class_2960.method_60655("lumilib", "ui.close");
 
     /**
-     * The loop volume when {@link com.gardatix.lumilib.LumiLibConfig#hubSoundVolume} is 100. The
+     * The loop volume when {@link com.gardatix.lumilib.LumiLib.Config#hubSoundVolume} is 100. The
      * configured value scales down from here and never above.
      */
     private static final float FULL = 0.5f;

@@ -58,6 +58,15 @@ final class Game {
         return run("key L", "tick");
     }
 
+    /** The hub on the page of the mod named {@code name}, found through the overview search. */
+    static void page(String name) {
+        class_310.method_1551().field_1755 = null;
+        run("key L", "tick");
+        click("Search");
+        run("type " + name);
+        click(name);
+    }
+
     /** The x,y of the first drawn text line equal to {@code text}, or null when none is drawn. */
     static int[] at(String out, String text) {
         Matcher m = Pattern.compile("(?m)^text \"" + Pattern.quote(text) + "\" (-?\\d+),(-?\\d+)").matcher(out);

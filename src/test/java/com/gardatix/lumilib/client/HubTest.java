@@ -13,6 +13,7 @@ import com.gardatix.lumilib.api.LumiLibApi;
 import com.gardatix.lumilib.api.LumiMod;
 
 import java.nio.file.Files;
+import java.util.List;
 
 import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.minecraft.class_2561;
@@ -42,6 +43,11 @@ class HubTest {
                 }));
         LumiLibApi.register(new LumiMod("hub_none", class_2561.method_43470("Bare Mod"), "",
                 class_2561.method_43470("Nothing to set."), null, null));
+        // Enough cards for the grid to scroll.
+        for (int i = 0; i < 8; i++) {
+            LumiLibApi.register(new LumiMod("hub_fill" + i, class_2561.method_43470("Zfill " + i), "1",
+                    class_2561.method_43470(""), null, null));
+        }
     }
 
     @Test
@@ -76,13 +82,16 @@ class HubTest {
     @Test
     void overviewOrdersPinnedThenCatalogueThenNameAndSearchesNameOrId() {
         Game.openHub();
-        String out = Game.run("render");
+        List<String> ids = HubEntry.all().stream().map(HubEntry::id).toList();
         // Catalogue order first (registered LumiLib, then installed and missing ones), then names.
-        assertTrue(Game.at(out, "LumiLib")[1] < Game.at(out, "Shadow Tweaks")[1]);
-        assertTrue(Game.at(out, "Experience Orb Tweaks")[1] < Game.at(out, "Aardvark")[1]);
-        assertTrue(Game.at(out, "Aardvark")[1] < Game.at(out, "Bare Mod")[1]);
+        assertEquals(List.of("lumilib", "lumilibcontrol", "resourcepackstudio", "ipaddresshider", "perpetualsnow",
+                "shadowtweaks", "itemdroptweaks", "xporbtweaks"), ids.subList(0, 8));
+        assertTrue(ids.indexOf("hub_screen") < ids.indexOf("hub_none"));
+        LumiLib.cfg.pinned.add("hub_none");
+        assertEquals("hub_none", HubEntry.all().get(0).id());
+        LumiLib.cfg.pinned.clear();
         // The card grid shows the catalogue mods as missing.
-        assertTrue(out.contains("Not installed. Open its pag"), out);
+        assertTrue(Game.run("render").contains("Not installed. Open its pag"));
 
         Game.click("Search");
         String found = Game.run("type SNOW", "render");
@@ -95,6 +104,23 @@ class HubTest {
         Game.run("key ESCAPE");
         String none = Game.run("type zzz", "render");
         assertNotNull(Game.at(none, "No mods match."), none);
+        Game.fresh();
+    }
+
+    /** The y of LumiLib's card name: the "LumiLib" text right of the sidebar. */
+    private static int cardY(String out) {
+        return out.lines().filter(l -> l.startsWith("text \"LumiLib\" ") && Integer.parseInt(l.split("[ ,]")[2]) > 290)
+                .mapToInt(l -> Integer.parseInt(l.split("[ ,]")[3])).findFirst().orElseThrow();
+    }
+
+    @Test
+    void wheelScrollsTheGridBy18AndStopsAtTheTop() {
+        Game.openHub();
+        int top = cardY(Game.run("render"));
+        assertEquals(top - 18, cardY(Game.run("scroll 500 300 -1", "render")));
+        // Over the sidebar the wheel does nothing; upwards it stops at the top.
+        Game.run("scroll 100 300 -1", "scroll 500 300 1", "scroll 500 300 1");
+        assertEquals(top, cardY(Game.run("render")));
         Game.fresh();
     }
 
@@ -147,13 +173,13 @@ class HubTest {
         assertTrue(link.contains("link https://modrinth.com/mod/perpetual-snow"), link);
         assertTrue(link.contains("screen LumiHubScreen"), link);
 
-        Game.click("Shadow Tweaks");
+        Game.page("Shadow Tweaks");
         assertNotNull(Game.at(Game.run("render"), "Installed, but this mod does not show its settings here."));
-        Game.click("Bare Mod");
+        Game.page("Bare Mod");
         assertNotNull(Game.at(Game.run("render"), "This mod has no settings."));
 
-        Game.run("join", "rules hub_screen=off", "key L", "tick");
-        Game.click("Aardvark");
+        Game.run("join", "rules hub_screen=off");
+        Game.page("Aardvark");
         assertNotNull(Game.at(Game.run("render"), "This server has turned this mod off."));
         class_437 hub = class_310.method_1551().field_1755;
         Game.click("Open settings");
@@ -164,8 +190,7 @@ class HubTest {
 
     @Test
     void ownPageSwitchesThemeAtOnceAndVolumeStopsOrRestartsTheLoop() {
-        Game.openHub();
-        Game.click("LumiLib");
+        Game.page("LumiLib");
         String dark = Game.run("render");
         int textDark = Theme.TEXT;
         Game.click("Dark theme");

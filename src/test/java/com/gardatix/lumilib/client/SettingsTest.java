@@ -68,8 +68,7 @@ class SettingsTest {
         saves = 0;
         actions = 0;
         entries.clear();
-        Game.openHub();
-        Game.click("Settings Mod");
+        Game.page("Settings Mod");
     }
 
     private static int y(String label) {
