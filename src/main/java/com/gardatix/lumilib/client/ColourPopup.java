@@ -88,7 +88,6 @@ final class ColourPopup {
         Ui.drawCenteredIn(ctx, tr, Ui.text(String.format("#%08X", argb)), sx + Metrics.SWATCH_W + 8,
                 sy, Metrics.SWATCH_H, 9, 4, -2, Theme.TEXT);
 
-        int r = Metrics.SLIDER_KNOB;
         for (int i = 0; i < channels.size(); i++) {
             SettingsPage.Slider s = channels.get(i);
             int cy = channelY(i);
@@ -96,19 +95,8 @@ final class ColourPopup {
             boolean live = i == dragChannel || Draw.inside(mouseX, mouseY, x, cy, W, CHANNEL_H);
             Ui.drawCenteredIn(ctx, tr, Ui.bold(s.label().getString()), sx, cy, CHANNEL_H, 9, 4, -2,
                     live ? Theme.TEXT : Theme.TEXT_MUTED);
-
-            // Drawn like the page's sliders: the filled part runs to the knob, whose centre stays
-            // a knob radius inside each end.
-            int tx = trackX();
-            int ty = cy + (CHANNEL_H - Metrics.SLIDER_TRACK) / 2;
-            int knobX = tx + r + (int) Math.round((Metrics.SLIDER_W - r * 2) * s.fraction());
-            Draw.roundedRect(ctx, tx, ty, Metrics.SLIDER_W, Metrics.SLIDER_TRACK, 2, Theme.TOGGLE_OFF);
-            Draw.roundedRect(ctx, tx, ty, knobX - tx, Metrics.SLIDER_TRACK, 2, Theme.TOGGLE_ON);
-            Draw.dot(ctx, knobX, cy + CHANNEL_H / 2, r, Theme.TOGGLE_KNOB);
-
-            String value = Integer.toString((int) Math.round(s.getter().getAsDouble()));
-            Ui.drawCenteredIn(ctx, tr, Ui.small(value), x + W - Metrics.PAD - Ui.widthSmall(tr, value),
-                    cy, CHANNEL_H, 7, 3, 0, Theme.TEXT_MUTED);
+            // Drawn as the page's sliders, with the value column at the popup's right padding.
+            SettingsList.drawSlider(ctx, tr, s, cy, CHANNEL_H, right());
         }
     }
 
@@ -119,7 +107,7 @@ final class ColourPopup {
     static boolean click(double mx, double my) {
         if (row == null || !Draw.inside(mx, my, x, y, W, H)) return false;
         for (int i = 0; i < channels.size(); i++) {
-            if (Draw.inside(mx, my, trackX(), channelY(i), Metrics.SLIDER_W, CHANNEL_H)) {
+            if (Draw.inside(mx, my, SettingsList.trackX(right()), channelY(i), Metrics.SLIDER_W, CHANNEL_H)) {
                 dragChannel = i;
                 set(i, mx);
                 break;
@@ -141,17 +129,14 @@ final class ColourPopup {
         dragChannel = -1;
     }
 
-    /** Maps x to a value the way the page's sliders do, pinned to the ends past the knob's travel. */
+    /** Maps x to a value as the page's sliders do, pinned to the ends past the knob's travel. */
     private static void set(int channel, double mx) {
-        SettingsPage.Slider s = channels.get(channel);
-        int r = Metrics.SLIDER_KNOB;
-        double f = Math.max(0, Math.min(1, (mx - trackX() - r) / (double) (Metrics.SLIDER_W - r * 2)));
-        s.setter().accept(s.clamp(s.min() + f * (s.max() - s.min())));
+        SettingsList.drag(new SettingsList.Hit(channels.get(channel), x, y, W, H, right(), false), mx);
     }
 
-    /** Left edge of every track: the value column and its gap sit at the popup's right padding. */
-    private static int trackX() {
-        return x + W - Metrics.PAD - Metrics.VALUE_W - VALUE_GAP - Metrics.SLIDER_W;
+    /** The control edge the sliders measure from: the popup's right padding. */
+    private static int right() {
+        return x + W - Metrics.PAD;
     }
 
     private static int channelY(int i) {

@@ -434,13 +434,13 @@ final class SettingsList {
     }
 
     /** Left edge of a slider's track, shared by drawing and dragging. */
-    private static int trackX(int right) {
+    static int trackX(int right) {
         // The slider takes 126 px left of the control edge: an 86 px track, a 6 px gap, then a 34
         // px value column. With right = 288 the track starts at 162.
         return right - 34 - 6 - 86;
     }
 
-    private static void drawSlider(net.minecraft.class_332 ctx, net.minecraft.class_327 tr,
+    static void drawSlider(net.minecraft.class_332 ctx, net.minecraft.class_327 tr,
             SettingsPage.Slider s, int y, int h, int right) {
         int r = 6;
         int tx = trackX(right);
