@@ -16,6 +16,8 @@ import java.nio.file.Files;
 import java.util.List;
 
 import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
+import net.minecraft.class_11905;
+import net.minecraft.class_11908;
 import net.minecraft.class_2561;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
@@ -122,6 +124,30 @@ class HubTest {
         Game.run("scroll 100 300 -1", "scroll 500 300 1", "scroll 500 300 1");
         assertEquals(top, cardY(Game.run("render")));
         Game.fresh();
+    }
+
+    @Test
+    void searchFieldEditsAtTheCursorAndHoldsAt48Characters() {
+        SearchField f = new SearchField();
+        class_11908 paste = new class_11908(86, 2), escape = new class_11908(256, 0);
+        assertFalse(f.keyPressed(paste));
+        f.setFocused(true);
+        class_310.method_1551().field_1774.clipboard = "snow\n\tx";
+        assertTrue(f.keyPressed(paste));
+        assertEquals("snow x", f.text());
+        // Left, left, backspace, home, delete, end, then a typed y.
+        for (int key : new int[] {263, 263, 259, 268, 261, 269}) f.keyPressed(new class_11908(key, 0));
+        f.charTyped(new class_11905('y', 0));
+        assertEquals("no xy", f.text());
+        class_310.method_1551().field_1774.clipboard = "a".repeat(60);
+        f.keyPressed(paste);
+        assertEquals(48, f.text().length());
+        assertFalse(f.charTyped(new class_11905('b', 0)));
+        f.keyPressed(escape);
+        assertEquals("", f.text());
+        assertTrue(f.focused());
+        f.keyPressed(escape);
+        assertFalse(f.focused());
     }
 
     @Test
