@@ -4,9 +4,6 @@ package net.minecraft;
 import standin.content.TextStyle;
 
 public class class_327 {
-    /** Line height. */
-    public final int field_2000 = 9;
-
     public int method_1727(String s) {
         int w = 0;
         for (int i = 0; i < s.length(); i++) w += s.charAt(i) == ' ' ? 4 : 6;

@@ -32,7 +32,6 @@ public class class_332 {
     public List<String> log() { return log; }
 
     public int method_51421() { return width; }
-    public int method_51443() { return height; }
     public Matrix3x2fStack method_51448() { return pose; }
 
     public void method_25294(int x1, int y1, int x2, int y2, int argb) {
