@@ -15,7 +15,7 @@ import standin.content.TextStyle;
 import standin.render.GuiRenderState;
 
 public class class_332 {
-    private final int width, height;
+    private final int width;
     private final List<String> log = new ArrayList<>();
     private final Matrix3x2fStack pose = new Matrix3x2fStack(16);
     /** Active scissor rectangles as on-screen x, y, w, h; each one is cut to the one below it. */
@@ -23,9 +23,8 @@ public class class_332 {
     /** The queue of GUI render states; what is queued is recorded in the same log. */
     public final GuiRenderState field_59826 = new GuiRenderState(log);
 
-    public class_332(int width, int height) {
+    public class_332(int width) {
         this.width = width;
-        this.height = height;
     }
 
     /** The recorded lines, in the order drawn. */

@@ -28,7 +28,7 @@ class DrawTest {
             assertFalse(flat.contains("state RoundedRectState") || flat.contains("state GlassState"), flat);
             assertNotNull(Game.at(flat, "All Mods"));
             assertTrue(flat.contains("sprite lumilib:search"), flat);
-            class_332 ctx = new class_332(960, 540);
+            class_332 ctx = new class_332(960);
             assertFalse(Surface.glassPanel(ctx, 0, 0, 100, 100, Theme.PANEL));
             Draw.roundedRect(ctx, 0, 0, 20, 10, 3, 0xFF112233);
             assertTrue(ctx.log().stream().allMatch(l -> l.startsWith("fill ") && l.endsWith("#FF112233")), ctx.log().toString());

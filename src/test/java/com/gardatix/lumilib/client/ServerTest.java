@@ -47,7 +47,7 @@ class ServerTest {
         Method draw = ToastManagerMixin.class.getDeclaredMethod("lumilib$drawServerNotices", class_332.class,
                 org.spongepowered.asm.mixin.injection.callback.CallbackInfo.class);
         draw.setAccessible(true);
-        class_332 ctx = new class_332(960, 540);
+        class_332 ctx = new class_332(960);
         draw.invoke(mixin, ctx, null);
         return String.join("\n", ctx.log());
     }

@@ -239,8 +239,7 @@ public final class Main {
 
     /** The background, a frame of the open screen and the toasts, printed as recorded. */
     private static void render() {
-        var window = client.method_22683();
-        class_332 ctx = new class_332(window.method_4486(), window.method_4502());
+        class_332 ctx = new class_332(client.method_22683().method_4486());
         class_437 screen = client.field_1755;
         if (screen != null) {
             screen.method_25420(ctx, (int) mouseX, (int) mouseY, 0f);
