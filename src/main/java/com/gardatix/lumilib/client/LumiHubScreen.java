@@ -946,8 +946,10 @@ public class LumiHubScreen extends ScaledScreen implements LumiScreen {
             ColourPopup.close();
             return true;
         }
-        // Escape leaves a category's sub-page before it closes the screen.
-        if (input.method_74228() == GLFW.GLFW_KEY_ESCAPE && SettingsList.inSubPage()) {
+        // Escape leaves a category's sub-page before it closes the screen, while that page is the
+        // one shown: the sub-page state outlives a trip to the overview or another mod's page.
+        if (input.method_74228() == GLFW.GLFW_KEY_ESCAPE && selectedId != null && selectedId.equals(pageOwner)
+                && SettingsList.inSubPage()) {
             SettingsList.back();
             scroll = 0;
             return true;

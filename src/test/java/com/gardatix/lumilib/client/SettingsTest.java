@@ -121,6 +121,10 @@ class SettingsTest {
         String back = Game.run("render");
         assertNull(Game.at(back, "set_mod.option.inner"));
         assertNotNull(Game.at(back, "set_mod.option.on"));
+        // A sub-page left open behind the overview no longer holds Escape back from closing.
+        Game.run("click 400 " + y("Entry 1"));
+        Game.click("All Mods");
+        assertTrue(Game.run("key ESCAPE").contains("screen class_442"));
     }
 
     @Test
