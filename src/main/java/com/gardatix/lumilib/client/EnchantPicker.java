@@ -22,6 +22,8 @@ import net.minecraft.class_332;
 import net.minecraft.class_437;
 import net.minecraft.class_7924;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Enchantment search with a scrollable list, rendered as a panel on its own screen like
  * {@link ItemPicker}. A pick goes on to {@link LevelScreen}, which also opens on its own.
@@ -228,8 +230,7 @@ public final class EnchantPicker extends ScaledScreen implements LumiScreen {
 
     @Override
     public boolean method_25404(class_11908 input) {
-        // 256 is the Escape key
-        if (input.method_74228() == 256) { method_25419(); return true; }
+        if (input.method_74228() == GLFW.GLFW_KEY_ESCAPE) { method_25419(); return true; }
         if (search.keyPressed(input)) return true;
         return super.method_25404(input);
     }
@@ -371,12 +372,11 @@ public final class EnchantPicker extends ScaledScreen implements LumiScreen {
         @Override
         public boolean method_25404(class_11908 input) {
             switch (input.method_74228()) {
-                case 256 -> method_25419();
-                // Enter and the keypad's Enter
-                case 257, 335 -> confirm();
+                case GLFW.GLFW_KEY_ESCAPE -> method_25419();
+                case GLFW.GLFW_KEY_ENTER, GLFW.GLFW_KEY_KP_ENTER -> confirm();
                 // Right and Up step up, Left and Down step down.
-                case 262, 265 -> set(level + 1);
-                case 263, 264 -> set(level - 1);
+                case GLFW.GLFW_KEY_RIGHT, GLFW.GLFW_KEY_UP -> set(level + 1);
+                case GLFW.GLFW_KEY_LEFT, GLFW.GLFW_KEY_DOWN -> set(level - 1);
                 default -> { return super.method_25404(input); }
             }
             return true;

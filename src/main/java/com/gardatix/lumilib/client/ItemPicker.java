@@ -20,6 +20,8 @@ import net.minecraft.class_332;
 import net.minecraft.class_437;
 import net.minecraft.class_7923;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Item search with a scrollable grid, rendered as a panel on its own screen.
  */
@@ -255,8 +257,7 @@ public final class ItemPicker extends ScaledScreen implements LumiScreen {
 
     @Override
     public boolean method_25404(class_11908 input) {
-        // 256 is the Escape key
-        if (input.method_74228() == 256) { method_25419(); return true; }
+        if (input.method_74228() == GLFW.GLFW_KEY_ESCAPE) { method_25419(); return true; }
         // The search field sees keys before the default screen handling.
         if (search.keyPressed(input)) return true;
         return super.method_25404(input);

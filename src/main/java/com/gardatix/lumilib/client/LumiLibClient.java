@@ -15,6 +15,8 @@ import net.minecraft.class_304;
 import net.minecraft.class_310;
 import net.minecraft.class_3675;
 
+import org.lwjgl.glfw.GLFW;
+
 public class LumiLibClient implements ClientModInitializer {
     public static final class_304.class_11900 CATEGORY =
             class_304.class_11900.method_74698(class_2960.method_60655("lumilib", "main"));
@@ -29,9 +31,8 @@ public class LumiLibClient implements ClientModInitializer {
         HubSound.init();
         MenuButtons.init();
 
-        // 76 is the GLFW code for L, matching the log line below.
         openHub = KeyBindingHelper.registerKeyBinding(new class_304(
-                "key.lumilib.open_hub", class_3675.class_307.field_1668, 76, CATEGORY));
+                "key.lumilib.open_hub", class_3675.class_307.field_1668, GLFW.GLFW_KEY_L, CATEGORY));
 
         ClientTickEvents.START_CLIENT_TICK.register(client -> {
             HubSound.updateMusic(client);

@@ -8,6 +8,8 @@ import net.minecraft.class_310;
 import net.minecraft.class_327;
 import net.minecraft.class_332;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Single-line text input capped at 48 characters. cursor is an index into text and stays between 0
  * and text.length().
@@ -101,14 +103,14 @@ public final class SearchField {
 
         switch (input.method_74228()) {
             // The first press clears the text; a press on an empty field removes focus.
-            case 256 -> { if (text.length() > 0) clear(); else focused = false; return true; }
-            case 259 -> { if (cursor > 0) { text.deleteCharAt(cursor - 1); cursor--; } return true; }
+            case GLFW.GLFW_KEY_ESCAPE -> { if (text.length() > 0) clear(); else focused = false; return true; }
+            case GLFW.GLFW_KEY_BACKSPACE -> { if (cursor > 0) { text.deleteCharAt(cursor - 1); cursor--; } return true; }
             // Removes the character at the cursor, so the cursor does not move.
-            case 261 -> { if (cursor < text.length()) text.deleteCharAt(cursor); return true; }
-            case 263 -> { cursor = Math.max(0, cursor - 1); return true; }
-            case 262 -> { cursor = Math.min(text.length(), cursor + 1); return true; }
-            case 268 -> { cursor = 0; return true; }
-            case 269 -> { cursor = text.length(); return true; }
+            case GLFW.GLFW_KEY_DELETE -> { if (cursor < text.length()) text.deleteCharAt(cursor); return true; }
+            case GLFW.GLFW_KEY_LEFT -> { cursor = Math.max(0, cursor - 1); return true; }
+            case GLFW.GLFW_KEY_RIGHT -> { cursor = Math.min(text.length(), cursor + 1); return true; }
+            case GLFW.GLFW_KEY_HOME -> { cursor = 0; return true; }
+            case GLFW.GLFW_KEY_END -> { cursor = text.length(); return true; }
         }
         // Unhandled keys return false so other handlers can use them.
         return false;
