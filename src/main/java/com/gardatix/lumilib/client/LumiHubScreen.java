@@ -84,8 +84,8 @@ public class LumiHubScreen extends ScaledScreen implements LumiScreen {
         super.method_25426();
         // The panel takes 88% by 84% of the screen, never less than 280 by 180. For example, width
         // 400 gives pw 352 and px 24.
-        pw = Math.max(280, (int) (this.field_22789 * 0.88f));
-        ph = Math.max(180, (int) (this.field_22790 * 0.84f));
+        pw = Math.max(280, (int) (this.field_22789 * Metrics.PANEL_W));
+        ph = Math.max(180, (int) (this.field_22790 * Metrics.PANEL_H));
         px = (this.field_22789 - pw) / 2;
         py = (this.field_22790 - ph) / 2;
 
@@ -97,9 +97,9 @@ public class LumiHubScreen extends ScaledScreen implements LumiScreen {
             HubSound.playOpen();
         }
 
-        final int pad = 10;
+        final int pad = Metrics.PAD;
         // The sidebar is 26% of the panel, but at least 110.
-        sw = Math.max(110, (int) (pw * 0.26f));
+        sw = Math.max(110, (int) (pw * Metrics.SIDEBAR_W));
         sx = px + pad;
         sy = py + pad;
         sh = ph - pad * 2;
@@ -107,12 +107,12 @@ public class LumiHubScreen extends ScaledScreen implements LumiScreen {
         cy = py + pad;
         cw = (px + pw - pad) - cx;
         ch = sh;
-        cols = 3;
-        while (cols > 1 && (cw - 8 * (cols - 1)) / cols < 132) cols--;
-        colW = (cw - 8 * (cols - 1)) / cols;
+        cols = Metrics.CARD_COLS;
+        while (cols > 1 && (cw - Metrics.CARD_GAP * (cols - 1)) / cols < Metrics.CARD_MIN_W) cols--;
+        colW = (cw - Metrics.CARD_GAP * (cols - 1)) / cols;
 
         // 26 for the header row, which holds the 20-high search at cy + 3, plus a 6 gap.
-        listTop = cy + 26 + 6;
+        listTop = cy + Metrics.TITLE_H + 6;
         listBottom = cy + ch;
         // A resize changes the layout, so scrolling starts again from the top.
         scroll = 0;
@@ -222,7 +222,7 @@ public class LumiHubScreen extends ScaledScreen implements LumiScreen {
     }
 
     private int footerHeight() {
-        return Math.max(30, Math.max(22, Ui.advance(9, 4, 2) + 7));
+        return Math.max(Metrics.ACCOUNT_H, Math.max(Metrics.HEAD, Ui.advance(9, 4, 2) + 7));
     }
 
     private int sidebarListBottom() {
@@ -236,7 +236,7 @@ public class LumiHubScreen extends ScaledScreen implements LumiScreen {
     }
 
     private int allModsDividerY() {
-        return allModsRowY() + 21 + 4;
+        return allModsRowY() + Metrics.ROW_H + 4;
     }
 
     private int modRowsTop() {
@@ -245,16 +245,16 @@ public class LumiHubScreen extends ScaledScreen implements LumiScreen {
 
     private void drawNavRow(class_332 ctx, int x, int y, int w, int mouseX, int mouseY, boolean selected,
                             class_2960 icon, HubEntry entry, String label, boolean boldLabel, boolean dimmed, boolean header) {
-        boolean hover = Draw.inside(mouseX, mouseY, x - 4, y, w + 8, 21);
+        boolean hover = Draw.inside(mouseX, mouseY, x - 4, y, w + 8, Metrics.ROW_H);
         if (selected) {
-            Surface.row(ctx, x - 4, y, w + 8, 21, Theme.ROW_SELECTED);
+            Surface.row(ctx, x - 4, y, w + 8, Metrics.ROW_H, Theme.ROW_SELECTED);
         } else if (hover) {
-            Surface.row(ctx, x - 4, y, w + 8, 21, Theme.ROW_HOVER);
+            Surface.row(ctx, x - 4, y, w + 8, Metrics.ROW_H, Theme.ROW_HOVER);
         }
         int mid = y + 10;
-        int isz = 12;
+        int isz = Metrics.ROW_ICON;
 
-        int lineY = header ? mid : Ui.lineCentreIn(y, 21, 9, 4, -2, boldLabel);
+        int lineY = header ? mid : Ui.lineCentreIn(y, Metrics.ROW_H, 9, 4, -2, boldLabel);
         float iconYf = header
                 ? mid - isz / 2.0f
                 : Ui.capBlockCentreOf(lineY, 9, 4, -2, boldLabel) - isz / 2.0f;
@@ -279,12 +279,12 @@ public class LumiHubScreen extends ScaledScreen implements LumiScreen {
         final boolean pinned = pinnable && LumiLib.cfg.pinned.contains(entry.id());
         // Leave room for the 12 icon and its 7 gap, plus 14 for the pin on mod rows, so the label
         // never runs under the pin.
-        int room = w - isz - 7 - (pinnable ? 14 : 0);
+        int room = w - isz - Metrics.ROW_ICON_GAP - (pinnable ? Metrics.PIN_SLOT : 0);
         String shown = boldLabel ? Ui.fitBold(this.field_22793, label, room) : Ui.fit(this.field_22793, label, room);
         class_2561 drawn = boldLabel ? Ui.bold(shown) : Ui.text(shown);
-        int tx = x + isz + 7;
+        int tx = x + isz + Metrics.ROW_ICON_GAP;
         if (header) {
-            Ui.drawCenteredIn(ctx, this.field_22793, drawn, tx, y, 21, 9, 4, -2, textColour);
+            Ui.drawCenteredIn(ctx, this.field_22793, drawn, tx, y, Metrics.ROW_H, 9, 4, -2, textColour);
         } else {
             Ui.drawCenteredLine(ctx, this.field_22793, drawn, tx, lineY, 9, 4, -2, textColour);
         }
@@ -295,17 +295,17 @@ public class LumiHubScreen extends ScaledScreen implements LumiScreen {
             final int pxi = pinX(x, w);
             // This pin hit area, 3 left of the glyph and 15 wide, must match the one tested in
             // scaledMouseClicked.
-            final boolean overPin = Draw.inside(mouseX, mouseY, pxi - 3, y, 8 + 7, 21);
+            final boolean overPin = Draw.inside(mouseX, mouseY, pxi - 3, y, 8 + 7, Metrics.ROW_H);
             final int pinColour = dimmed ? (overPin ? Theme.TEXT_MUTED : Theme.TEXT_FAINT)
                     : (pinned ? (overPin ? Theme.TEXT_MUTED : Theme.TEXT)
                               : (overPin ? Theme.TEXT : Theme.TEXT_FAINT));
-            Surface.icon(ctx, class_2960.method_60655("lumilib", "pin"), pxi, mid - 4, 9, pinColour);
+            Surface.icon(ctx, class_2960.method_60655("lumilib", "pin"), pxi, mid - 4, Metrics.PIN, pinColour);
         }
     }
 
     /** X of a nav row's pin control, flush to the right edge. */
     private static int pinX(int x, int w) {
-        return x + w - 9;
+        return x + w - Metrics.PIN;
     }
 
     private void togglePin(String modId) {
@@ -322,7 +322,7 @@ public class LumiHubScreen extends ScaledScreen implements LumiScreen {
         // Keep this in step with renderSidebar. It is the 10 pad, the session block, and 21 + 9
         // for the updates row. That puts the All Mods row 5 below the updates divider drawn at
         // +25. Clicks are hit-tested against these same values.
-        return sy + 10 + sessionBlockHeight() + 21 + 9;
+        return sy + 10 + sessionBlockHeight() + Metrics.ROW_H + 9;
     }
 
     private void renderSidebar(class_332 ctx, int mouseX, int mouseY) {
@@ -331,10 +331,10 @@ public class LumiHubScreen extends ScaledScreen implements LumiScreen {
         int y = sy + 10;
 
         if (LumiLib.cfg.showSession) {
-            final int h = 22;
+            final int h = Metrics.HEAD;
             final int tx0 = x + h + 8;
             final int blockH = Ui.advance(9, 4, 2) + 7;
-            final int rowH = Math.max(30, Math.max(h, blockH));
+            final int rowH = Math.max(Metrics.ACCOUNT_H, Math.max(h, blockH));
             final int rowMid = y + rowH / 2;
             class_7532.method_52722(ctx, sessionSkin(), x, rowMid - h / 2, h);
             Ui.drawCenteredLine(ctx, this.field_22793,
@@ -350,7 +350,7 @@ public class LumiHubScreen extends ScaledScreen implements LumiScreen {
         // Clickable only with pending updates. The "none" label takes no clicks.
         this.updatesClickable = updates > 0;
         boolean updHover = updatesClickable && mouseX >= x && mouseX < x + w
-                && mouseY >= y && mouseY < y + 21;
+                && mouseY >= y && mouseY < y + Metrics.ROW_H;
         class_2561 label;
         int colour;
         if (updates > 0) {
@@ -379,12 +379,12 @@ public class LumiHubScreen extends ScaledScreen implements LumiScreen {
         int limit = sidebarListBottom();
         for (HubEntry e : visible) {
             // Rows that would cross the footer are not drawn.
-            if (y + 21 > limit) {
+            if (y + Metrics.ROW_H > limit) {
                 break;
             }
             drawNavRow(ctx, x, y, w, mouseX, mouseY, e.id().equals(selectedId), null, e,
                     e.name().getString(), false, e.state() == HubEntry.State.MISSING, false);
-            y += 21;
+            y += Metrics.ROW_H;
         }
         if (visible.isEmpty()) {
             Ui.drawTop(ctx, this.field_22793,
@@ -399,16 +399,16 @@ public class LumiHubScreen extends ScaledScreen implements LumiScreen {
         final int fy = sy + sh - 10 - rowH;
         Draw.hLine(ctx, x, fy - 10, w, Theme.DIVIDER);
         int mid = fy + rowH / 2;
-        int iy = mid - 22 / 2;
+        int iy = mid - Metrics.HEAD / 2;
         class_2960 loaderTex = LoaderIcon.get();
         if (loaderTex != null) {
-            if (!Sdf.roundedTexture(ctx, loaderTex, x, iy, 22, 22, 6, 0xFFFFFFFF)) {
-                ctx.method_25290(class_10799.field_56883, loaderTex, x, iy, 0f, 0f, 22, 22, 22, 22);
+            if (!Sdf.roundedTexture(ctx, loaderTex, x, iy, Metrics.HEAD, Metrics.HEAD, 6, 0xFFFFFFFF)) {
+                ctx.method_25290(class_10799.field_56883, loaderTex, x, iy, 0f, 0f, Metrics.HEAD, Metrics.HEAD, Metrics.HEAD, Metrics.HEAD);
             }
         } else {
-            Surface.icon(ctx, class_2960.method_60655("lumilib", "loader"), x, iy, 22, Theme.TEXT_MUTED);
+            Surface.icon(ctx, class_2960.method_60655("lumilib", "loader"), x, iy, Metrics.HEAD, Theme.TEXT_MUTED);
         }
-        int tx = x + 22 + 8;
+        int tx = x + Metrics.HEAD + 8;
         int tTop = mid - blockH / 2;
         Ui.drawTop(ctx, this.field_22793, Ui.bold("Fabric " + LumiLib.minecraftVersion()), tx, tTop, -2, Theme.TEXT);
         Ui.drawTop(ctx, this.field_22793, Ui.small("LumiLib " + LumiLib.version()), tx,
@@ -455,14 +455,14 @@ public class LumiHubScreen extends ScaledScreen implements LumiScreen {
         int headY = cy + 10;
         Ui.drawTop(ctx, this.field_22793, Ui.titleOf(heading), cx, headY, -6, Theme.TEXT);
 
-        int fieldW = Math.min(150, Math.max(80, cw / 3));
-        search.render(ctx, this.field_22793, cx + cw - fieldW, cy + 3, fieldW, 20, mouseX, mouseY);
+        int fieldW = Math.min(Metrics.SEARCH_W, Math.max(80, cw / 3));
+        search.render(ctx, this.field_22793, cx + cw - fieldW, cy + 3, fieldW, Metrics.SEARCH_H, mouseX, mouseY);
 
-        final int gap = 8;
+        final int gap = Metrics.CARD_GAP;
         // Rows round up. For example, 7 mods in 3 columns make 3 rows, so contentHeight is 210 at
         // 70 per row (a 62-high card plus an 8 gap).
         final int rows = (visible.size() + cols - 1) / cols;
-        contentHeight = rows * 70;
+        contentHeight = rows * (Metrics.CARD_H + Metrics.CARD_GAP);
         final int listH = listBottom - listTop;
         // Clamp when the content shrinks, for example after filtering, so the grid never scrolls
         // past its end.
@@ -477,14 +477,14 @@ public class LumiHubScreen extends ScaledScreen implements LumiScreen {
         Sdf.clip(new class_8030(cx, listTop, cw, listBottom - listTop));
         for (int i = 0; i < visible.size(); i++) {
             int bx = cx + (i % cols) * (colW + gap);
-            int by = listTop + (i / cols) * 70 - scroll;
+            int by = listTop + (i / cols) * (Metrics.CARD_H + Metrics.CARD_GAP) - scroll;
             // Skip cards lying wholly above or below the visible band.
-            if (by + 62 < listTop || by > listBottom) {
+            if (by + Metrics.CARD_H < listTop || by > listBottom) {
                 continue;
             }
             // A card cut off by the clip only highlights while the pointer is inside the list
             // band, not over its hidden part.
-            boolean hover = Draw.inside(mouseX, mouseY, bx, by, colW, 62) && mouseY >= listTop && mouseY < listBottom;
+            boolean hover = Draw.inside(mouseX, mouseY, bx, by, colW, Metrics.CARD_H) && mouseY >= listTop && mouseY < listBottom;
             drawCard(ctx, visible.get(i), bx, by, colW, hover);
         }
         Sdf.clip(null);
@@ -505,23 +505,23 @@ public class LumiHubScreen extends ScaledScreen implements LumiScreen {
             final int top = cy + 3;
             int right = cx + cw;
             if (page.canResetAny()) {
-                pageResetX = right - 12;
+                pageResetX = right - Metrics.RESET_ALL;
                 pageResetY = top + 4;
                 pageResetShown = true;
                 // When nothing differs from its default, the Reset icon is drawn faint.
                 final boolean all = !(anyOffDefault(page));
                 final boolean over = Draw.inside(mouseX, mouseY, pageResetX - 5, top, 8 + 7 + 7, 20);
-                Surface.icon(ctx, class_2960.method_60655("lumilib", "undo"), pageResetX, pageResetY, 8 + 4,
+                Surface.icon(ctx, class_2960.method_60655("lumilib", "undo"), pageResetX, pageResetY, Metrics.RESET_ALL,
                         all ? Theme.TEXT_FAINT : (over ? Theme.TEXT : Theme.TEXT_MUTED));
                 // Move the search field left by 24 to clear the Reset icon.
-                right -= 12 + 12;
+                right -= Metrics.RESET_ALL + 12;
             }
-            int fieldW = Math.min(150, Math.max(80, cw / 3));
+            int fieldW = Math.min(Metrics.SEARCH_W, Math.max(80, cw / 3));
             // Search only appears with 6 or more rows. Otherwise it is cleared, and pageQuery
             // returns empty while it is hidden, so no leftover filter can hide rows.
             if (countRows(page) >= 6) {
                 pageSearchShown = true;
-                pageSearch.render(ctx, this.field_22793, right - fieldW, top, fieldW, 20, mouseX, mouseY);
+                pageSearch.render(ctx, this.field_22793, right - fieldW, top, fieldW, Metrics.SEARCH_H, mouseX, mouseY);
             } else {
                 pageSearch.clear();
             }
@@ -815,7 +815,7 @@ public class LumiHubScreen extends ScaledScreen implements LumiScreen {
     private void drawCard(class_332 ctx, HubEntry mod, int x, int y, int w, boolean hover) {
         // The card is 62 high and rows step by 70. These values also appear in renderOverview and
         // in the click test, and must agree.
-        int ch = 62, p = 10;
+        int ch = Metrics.CARD_H, p = Metrics.CARD_PAD;
         Surface.shadowCard(ctx, x, y, w, ch, 3, 2, Theme.SHADOW_CARD);
         int fill = hover ? Theme.CARD_HOVER : Theme.CARD;
         if (!Surface.glassCard(ctx, x, y, w, ch, fill)) {
@@ -825,7 +825,7 @@ public class LumiHubScreen extends ScaledScreen implements LumiScreen {
             Surface.rimCard(ctx, x, y, w, ch, Theme.RIM_CARD);
         }
 
-        int isz = 24;
+        int isz = Metrics.CARD_ICON;
         // The icon and the name block share one row and are centred on it.
         final int blockH = Ui.advance(9, 4, 2) + 7;
         final int rowH = Math.max(isz, blockH);
@@ -1023,7 +1023,7 @@ public class LumiHubScreen extends ScaledScreen implements LumiScreen {
         int x = sx + 10;
         int w = sw - 20;
         // This uses the row position and clickability recorded by the last renderSidebar.
-        if (updatesClickable && mx >= x && mx < x + w && my >= updatesRowY && my < updatesRowY + 21) {
+        if (updatesClickable && mx >= x && mx < x + w && my >= updatesRowY && my < updatesRowY + Metrics.ROW_H) {
             // Any failure opening Mod Menu's screen is logged, and the click falls through to the
             // tests below.
             try {
@@ -1038,7 +1038,7 @@ public class LumiHubScreen extends ScaledScreen implements LumiScreen {
 
         // "All Mods" returns to the overview. It is live on the overview too, where it is highlighted
         // and switches nothing.
-        if (Draw.inside(mx, my, x - 4, allModsRowY(), w + 8, 21)) {
+        if (Draw.inside(mx, my, x - 4, allModsRowY(), w + 8, Metrics.ROW_H)) {
             selectedId = null;
             scroll = 0;
             return true;
@@ -1049,21 +1049,21 @@ public class LumiHubScreen extends ScaledScreen implements LumiScreen {
         // Same row geometry and cut-off as renderSidebar, so rows hidden by the footer cannot be
         // clicked.
         for (HubEntry e : visible) {
-            if (y + 21 > limit) {
+            if (y + Metrics.ROW_H > limit) {
                 break;
             }
             // The pin control is hit before the row, or the click would open the page the player
             // meant to pin.
-            if (Draw.inside(mx, my, pinX(x, w) - 3, y, 8 + 7, 21)) {
+            if (Draw.inside(mx, my, pinX(x, w) - 3, y, 8 + 7, Metrics.ROW_H)) {
                 togglePin(e.id());
                 return true;
             }
-            if (Draw.inside(mx, my, x - 4, y, w + 8, 21)) {
+            if (Draw.inside(mx, my, x - 4, y, w + 8, Metrics.ROW_H)) {
                 selectedId = e.id();
                 scroll = 0;
                 return true;
             }
-            y += 21;
+            y += Metrics.ROW_H;
         }
 
         // When the page is a declarable list, the click resolves to the row beneath it, since the
@@ -1104,9 +1104,9 @@ public class LumiHubScreen extends ScaledScreen implements LumiScreen {
         // renderOverview apply.
         if (selectedId == null && my >= listTop && my < listBottom) {
             for (int i = 0; i < visible.size(); i++) {
-                int bx = cx + (i % cols) * (colW + 8);
-                int by = listTop + (i / cols) * 70 - scroll;
-                if (Draw.inside(mx, my, bx, by, colW, 62)) {
+                int bx = cx + (i % cols) * (colW + Metrics.CARD_GAP);
+                int by = listTop + (i / cols) * (Metrics.CARD_H + Metrics.CARD_GAP) - scroll;
+                if (Draw.inside(mx, my, bx, by, colW, Metrics.CARD_H)) {
                     selectedId = visible.get(i).id();
                     scroll = 0;
                     return true;

@@ -41,7 +41,7 @@ public final class SearchField {
             Surface.row(ctx, x, y, w, h, fill);
         }
 
-        int icon = 10;
+        int icon = Metrics.SEARCH_ICON;
         int mid = y + h / 2;
         Surface.icon(ctx, class_2960.method_60655("lumilib", "search"),
                 x + 7, mid - icon / 2, icon, Theme.TEXT);

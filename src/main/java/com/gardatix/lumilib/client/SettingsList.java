@@ -103,13 +103,13 @@ final class SettingsList {
     static int controlRight(SettingsPage page, int x, int w) {
         // A 12 px right inset, plus an 18 px reset column when any row on the effective page can
         // reset. With x = 0 and w = 300 the edge is 288, or 270 with the column.
-        return x + w - 12 - (effective(page).canResetAny() ? 18 : 0);
+        return x + w - Metrics.SET_INSET - (effective(page).canResetAny() ? Metrics.RESET_SLOT : 0);
     }
 
     private static int resetX(int x, int w) {
         // The 9 px reset glyph sits 12 px in from the right edge, at 279 for x = 0 and w = 300.
         // Its hit box runs from 4 px left of it, 17 px wide.
-        return x + w - 12 - 9;
+        return x + w - Metrics.SET_INSET - Metrics.RESET;
     }
 
     // Icon row buttons, drawn as textures.
@@ -148,9 +148,9 @@ final class SettingsList {
         org.joml.Matrix3x2fStack pose = ctx.method_51448();
         pose.pushMatrix();
         pose.translate(0, iconYf - iconY);
-        Surface.icon(ctx, NOTE_SIGN, x + 12, iconY, NOTE_ICON, colour);
+        Surface.icon(ctx, NOTE_SIGN, x + Metrics.SET_INSET, iconY, NOTE_ICON, colour);
         pose.popMatrix();
-        int tx = x + 12 + NOTE_ICON + NOTE_GAP;
+        int tx = x + Metrics.SET_INSET + NOTE_ICON + NOTE_GAP;
         for (int i = 0; i < lines.size(); i++) {
             Ui.drawTop(ctx, tr, Ui.text(lines.get(i)),
                     tx, top + i * NOTE_LEAD, -2, colour);
@@ -163,9 +163,9 @@ final class SettingsList {
         // entries give 119). A note adds 13 px per extra wrapped line. A described row is 45 px,
         // and any other row is 29 px.
         if (row instanceof SettingsPage.ListRow l)
-            return 29 + l.entries().get().size() * LIST_ENTRY_H;
-        if (row instanceof SettingsPage.Note n) return 29 + (noteLines(n, w).size() - 1) * NOTE_LEAD;
-        if (row.description() == null) return 29;
+            return Metrics.SET_ROW_H + l.entries().get().size() * LIST_ENTRY_H;
+        if (row instanceof SettingsPage.Note n) return Metrics.SET_ROW_H + (noteLines(n, w).size() - 1) * NOTE_LEAD;
+        if (row.description() == null) return Metrics.SET_ROW_H;
         return 20 + descBlockH();
     }
 
@@ -223,7 +223,7 @@ final class SettingsList {
             if (rows.isEmpty()) continue;
             // An 18 px gap between sections, and 19 px more for a title. Only sections with
             // visible rows count, so hidden sections leave no gap.
-            if (!first) y += 18;
+            if (!first) y += Metrics.SET_SECTION_GAP;
             first = false;
             int headTop = -1;
             if (section.title() != null && !section.title().getString().isEmpty()) {
@@ -286,7 +286,7 @@ final class SettingsList {
         if (hover && row instanceof SettingsPage.Action) Surface.row(ctx, x + 1, y + 1, w - 2, h - 2, Theme.ROW_HOVER);
 
         // Labels truncate to the control column so a long description can't run into the control.
-        int tx = x + 12;
+        int tx = x + Metrics.SET_INSET;
         // Room is the width left for the label and description after both 12 px insets and the
         // control column.
         int room = w - 24 - controlWidth(row, slot);
@@ -300,12 +300,12 @@ final class SettingsList {
             int top = y + (h - descBlockH()) / 2;
             Ui.drawTop(ctx, tr, Ui.bold(Ui.fitBold(tr, row.label().getString(), room)), tx, top, -2, labelColour);
             Ui.drawTop(ctx, tr, Ui.small(Ui.fitSmall(tr, row.description().getString(), room)),
-                    tx, top + 15, 0, Theme.TEXT_FAINT);
+                    tx, top + Metrics.SET_DESC_GAP, 0, Theme.TEXT_FAINT);
         }
 
         if (row instanceof SettingsPage.Toggle t) {
             // The toggle's right edge meets the control edge, and it is centred vertically.
-            drawToggle(ctx, right - 40, y + (h - 18) / 2,
+            drawToggle(ctx, right - Metrics.TOGGLE_W, y + (h - Metrics.TOGGLE_H) / 2,
                     t.getter().getAsBoolean());
         } else if (row instanceof SettingsPage.Slider sl) {
             drawSlider(ctx, tr, sl, y, h, right);
@@ -325,8 +325,8 @@ final class SettingsList {
             SettingsPage page, SettingsPage.ListRow l, int x, int y, int w, int mouseX, int mouseY) {
         int right = controlRight(page, x, w);
         // Header: label left with a plus button at the control column's right.
-        Ui.drawCenteredIn(ctx, tr, Ui.text(l.label().getString()), x + 12, y,
-                29, 9, 4, -2, Theme.TEXT);
+        Ui.drawCenteredIn(ctx, tr, Ui.text(l.label().getString()), x + Metrics.SET_INSET, y,
+                Metrics.SET_ROW_H, 9, 4, -2, Theme.TEXT);
         if (l.onAdd() != null) {
             boolean can = l.canAdd();
             int bx = right - 12;
@@ -337,13 +337,13 @@ final class SettingsList {
         }
 
         List<SettingsPage.ListRow.Entry> entries = l.entries().get();
-        int ey = y + 29;
+        int ey = y + Metrics.SET_ROW_H;
         for (int i = 0; i < entries.size(); i++) {
             SettingsPage.ListRow.Entry e = entries.get(i);
             boolean hover = Draw.inside(mouseX, mouseY, x, ey, w, LIST_ENTRY_H);
             if (hover) Draw.roundedRect(ctx, x + 10, ey, w - 20,
                     LIST_ENTRY_H, 6, Theme.ROW_HOVER);
-            int ix = x + 12;
+            int ix = x + Metrics.SET_INSET;
             if (e.icon() != null) {
                 // A block icon is 16px, the row is bigger, so its slot is drawn and the icon centred.
                 int s = SLOT;
@@ -388,7 +388,7 @@ final class SettingsList {
             boolean atDefault, boolean hover) {
         int colour = atDefault ? Theme.TEXT_FAINT : (hover ? Theme.TEXT : Theme.TEXT_MUTED);
         Surface.icon(ctx, net.minecraft.class_2960.method_60655("lumilib", "undo"),
-                x, y + (h - 9) / 2, 9, colour);
+                x, y + (h - Metrics.RESET) / 2, Metrics.RESET, colour);
     }
 
     // ---- colour swatch ----
@@ -397,8 +397,8 @@ final class SettingsList {
     private static void drawSwatch(net.minecraft.class_332 ctx, net.minecraft.class_327 tr,
             SettingsPage.Colour c, int y, int h, int right) {
         int argb = c.getter().getAsInt();
-        int sw = 26;
-        int sh = 14;
+        int sw = Metrics.SWATCH_W;
+        int sh = Metrics.SWATCH_H;
         int sx = right - sw;
         int sy = y + (h - sh) / 2;
 
@@ -425,7 +425,7 @@ final class SettingsList {
     private static int controlWidth(SettingsPage.Row row, boolean slot) {
         // Control widths match what each control draws: toggle 40 + 12, slider 126 + 8, swatch 26
         // + hex. The reset column adds 18 px.
-        int extra = slot ? 18 : 0;
+        int extra = slot ? Metrics.RESET_SLOT : 0;
         if (row instanceof SettingsPage.Toggle) return 52 + extra;
         if (row instanceof SettingsPage.Slider) return 134 + extra;
         if (row instanceof SettingsPage.Colour)
@@ -437,22 +437,22 @@ final class SettingsList {
     static int trackX(int right) {
         // The slider takes 126 px left of the control edge: an 86 px track, a 6 px gap, then a 34
         // px value column. With right = 288 the track starts at 162.
-        return right - 34 - 6 - 86;
+        return right - Metrics.VALUE_W - 6 - Metrics.SLIDER_W;
     }
 
     static void drawSlider(net.minecraft.class_332 ctx, net.minecraft.class_327 tr,
             SettingsPage.Slider s, int y, int h, int right) {
-        int r = 6;
+        int r = Metrics.SLIDER_KNOB;
         int tx = trackX(right);
-        int ty = y + (h - 4) / 2;
+        int ty = y + (h - Metrics.SLIDER_TRACK) / 2;
         // The knob centre stays 6 px inside each end of the track, leaving 86 - 12 = 74 px of
         // travel.
-        int usable = 86 - r * 2;
+        int usable = Metrics.SLIDER_W - r * 2;
 
-        Draw.roundedRect(ctx, tx, ty, 86, 4, 2, Theme.TOGGLE_OFF);
+        Draw.roundedRect(ctx, tx, ty, Metrics.SLIDER_W, Metrics.SLIDER_TRACK, 2, Theme.TOGGLE_OFF);
         // With fraction 0.5 the knob centre is tx + 6 + 37 = tx + 43.
         int knobX = tx + r + (int) Math.round(usable * s.fraction());
-        Draw.roundedRect(ctx, tx, ty, knobX - tx, 4, 2, Theme.TOGGLE_ON);
+        Draw.roundedRect(ctx, tx, ty, knobX - tx, Metrics.SLIDER_TRACK, 2, Theme.TOGGLE_ON);
         Draw.dot(ctx, knobX, y + h / 2, r, Theme.TOGGLE_KNOB);
 
         String value = format(s);
@@ -474,12 +474,12 @@ final class SettingsList {
     }
 
     private static void drawToggle(net.minecraft.class_332 ctx, int x, int y, boolean on) {
-        int h = 18;
-        int w = 40;
+        int h = Metrics.TOGGLE_H;
+        int w = Metrics.TOGGLE_W;
         Draw.roundedRect(ctx, x, y, w, h, h / 2, on ? Theme.TOGGLE_ON : Theme.TOGGLE_OFF);
         // An 18 px tall, 40 px wide pill with a 7 px knob centred 9 px from whichever end matches
         // the state.
-        int r = h / 2 - 2;
+        int r = h / 2 - Metrics.TOGGLE_INSET;
         int cy = y + h / 2;
         int cx = on ? x + w - h / 2 : x + h / 2;
         Draw.dot(ctx, cx, cy, r, Theme.TOGGLE_KNOB);
@@ -502,7 +502,7 @@ final class SettingsList {
             if (row instanceof SettingsPage.ListRow) {
                 // Entries start below the 29 px header and are 30 px each: a press 70 px below the
                 // row top gives 41 / 30, entry 1. A press on the header keeps -1.
-                double below = my - ry - 29.0;
+                double below = my - ry - Metrics.SET_ROW_H;
                 if (below >= 0) part = (int) (below / LIST_ENTRY_H);
             }
             // The control edge is stored with the hit so list buttons and slider drags reuse the
@@ -588,9 +588,9 @@ final class SettingsList {
     }
 
     private static void setFromMouse(SettingsPage.Slider s, Hit h, double mx) {
-        int r = 6;
+        int r = Metrics.SLIDER_KNOB;
         int tx = trackX(h.right()) + r;
-        int usable = 86 - r * 2;
+        int usable = Metrics.SLIDER_W - r * 2;
         // Usable is always 74 here, so this return never fires.
         if (usable <= 0) return;
         // The fraction is clamped to 0..1, so a drag past either end pins to min or max. For
