@@ -165,7 +165,7 @@ public final class SettingsPage {
 
     /** Packed 0xAARRGGBB colour edited as four channel sliders. */
     public record Colour(class_2561 label, @Nullable class_2561 description,
-                         IntSupplier getter, java.util.function.IntConsumer setter) implements Row {
+                         IntSupplier getter, IntConsumer setter) implements Row {
         /** The four editable channels, each reusing the {@link Slider} maths. */
         public List<Slider> channels() {
             // Channels are listed R, G, B, A even though alpha sits in the top byte.
@@ -206,7 +206,7 @@ public final class SettingsPage {
     public record ListRow(class_2561 label, @Nullable class_2561 description,
                           Supplier<List<ListRow.Entry>> entries, @Nullable Runnable onAdd,
                           /** Removes the entry at the given index. {@code null} leaves the list fixed. */
-                          @Nullable java.util.function.IntConsumer onRemove,
+                          @Nullable IntConsumer onRemove,
                           /** The most entries the list may hold for adding, or {@code 0} or less for unlimited. */
                           int max) implements Row {
         /**
@@ -295,7 +295,7 @@ public final class SettingsPage {
         }
 
         public Builder list(String id, Supplier<List<ListRow.Entry>> entries,
-                            @Nullable Runnable onAdd, @Nullable java.util.function.IntConsumer onRemove,
+                            @Nullable Runnable onAdd, @Nullable IntConsumer onRemove,
                             int max) {
             return row(new ListRow(label(id), description(id), entries, onAdd, onRemove, max));
         }

@@ -15,7 +15,7 @@ import net.minecraft.class_7923;
 
 /**
  * The looping hub ambience and the open/close cues, scaled by
- * {@link com.gardatix.lumilib.LumiLib.Config#hubSoundVolume}.
+ * {@link LumiLib.Config#hubSoundVolume}.
  */
 public final class HubSound {
     private HubSound() {}
@@ -29,7 +29,7 @@ public final class HubSound {
     public static final class_2960 CLOSE_ID = class_2960.method_60655("lumilib", "ui.close");
 
     /**
-     * The loop volume when {@link com.gardatix.lumilib.LumiLib.Config#hubSoundVolume} is 100. The
+     * The loop volume when {@link LumiLib.Config#hubSoundVolume} is 100. The
      * configured value scales down from here and never above.
      */
     private static final float FULL = 0.5f;
@@ -74,7 +74,7 @@ public final class HubSound {
     private static float shotGain() {
         // Unlike the loop, the one-shot cues are not scaled by FULL, so a setting of 50 plays them
         // at gain 0.5.
-        return Math.max(0, Math.min(100, com.gardatix.lumilib.LumiLib.cfg.hubSoundVolume)) / 100f;
+        return Math.max(0, Math.min(100, LumiLib.cfg.hubSoundVolume)) / 100f;
     }
 
     /** Play the one-shot "menu opens" cue. */
@@ -91,7 +91,7 @@ public final class HubSound {
     }
 
     private static float gain() {
-        int percent = Math.max(0, Math.min(100, com.gardatix.lumilib.LumiLib.cfg.hubSoundVolume));
+        int percent = Math.max(0, Math.min(100, LumiLib.cfg.hubSoundVolume));
         // Loop volume tops out at FULL. At a setting of 50 it is 0.5 * 50 / 100 = 0.25; values
         // outside 0..100 are clamped first.
         return FULL * percent / 100f;
@@ -100,7 +100,7 @@ public final class HubSound {
     public static void start() {
         // Starting is skipped at volume zero; in that case settingChanged stops a loop that is
         // already playing.
-        if (event == null || com.gardatix.lumilib.LumiLib.cfg.hubSoundVolume <= 0) return;
+        if (event == null || LumiLib.cfg.hubSoundVolume <= 0) return;
         class_310 client = class_310.method_1551();
         // A loop that is still held and passes both checks is reused. This reverses a fade-out
         // partway through instead of stacking a second loop.
@@ -126,7 +126,7 @@ public final class HubSound {
      * while the hub is open.
      */
     public static void settingChanged() {
-        if (com.gardatix.lumilib.LumiLib.cfg.hubSoundVolume <= 0) stop();
+        if (LumiLib.cfg.hubSoundVolume <= 0) stop();
         else if (class_310.method_1551().field_1755 instanceof LumiHubScreen) start();
     }
 

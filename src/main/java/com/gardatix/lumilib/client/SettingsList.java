@@ -2,7 +2,17 @@ package com.gardatix.lumilib.client;
 
 import com.gardatix.lumilib.api.SettingsPage;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
+
+import net.minecraft.class_2561;
+import net.minecraft.class_2960;
+import net.minecraft.class_310;
+import net.minecraft.class_327;
+import net.minecraft.class_332;
+
+import org.joml.Matrix3x2fStack;
 
 /**
  * Row layout, paint and input for {@link SettingsPage} sections.
@@ -84,11 +94,11 @@ final class SettingsList {
             return page.sections();
         }
         if (openPage == null) openPage = entry.page().get();
-        List<SettingsPage.Section> out = new java.util.ArrayList<>();
+        List<SettingsPage.Section> out = new ArrayList<>();
         // The back row is its own section, titled with the entry's label, so it always leads the
         // sub-page.
         out.add(new SettingsPage.Section(entry.label(), List.of(new SettingsPage.Action(
-                net.minecraft.class_2561.method_43471("lumilib.list.back"), null, SettingsList::back))));
+                class_2561.method_43471("lumilib.list.back"), null, SettingsList::back))));
         out.addAll(openPage.sections());
         return out;
     }
@@ -113,13 +123,13 @@ final class SettingsList {
     }
 
     // Icon row buttons, drawn as textures.
-    private static final net.minecraft.class_2960 PLUS = net.minecraft.class_2960.method_60655("lumilib", "plus");
-    private static final net.minecraft.class_2960 TRASH = net.minecraft.class_2960.method_60655("lumilib", "trash");
+    private static final class_2960 PLUS = class_2960.method_60655("lumilib", "plus");
+    private static final class_2960 TRASH = class_2960.method_60655("lumilib", "trash");
 
     /** Wrapped note lines, at least one. */
     private static List<String> noteLines(SettingsPage.Note n, int w) {
-        var tr = net.minecraft.class_310.method_1551().field_1772;
-        List<String> out = new java.util.ArrayList<>(
+        var tr = class_310.method_1551().field_1772;
+        List<String> out = new ArrayList<>(
                 Ui.wrap(tr, n.label().getString(), w - 24 - NOTE_ICON - NOTE_GAP));
         // Empty text still yields one line, so note height never drops below 29 and blockH stays
         // positive.
@@ -128,10 +138,10 @@ final class SettingsList {
     }
 
     /** The info sign drawn beside a note. */
-    private static final net.minecraft.class_2960 NOTE_SIGN = net.minecraft.class_2960.method_60655("lumilib", "info");
+    private static final class_2960 NOTE_SIGN = class_2960.method_60655("lumilib", "info");
 
     /** A wrapped {@link SettingsPage.Note}: a faint tinted block, an info sign, wrapped muted text. */
-    private static void drawNote(net.minecraft.class_332 ctx, net.minecraft.class_327 tr,
+    private static void drawNote(class_332 ctx, class_327 tr,
             SettingsPage.Note n, int x, int y, int w, int h) {
         int colour = n.warning() ? Theme.WARN : Theme.TEXT_MUTED;
         // The note's colour is tinted at alpha 0x24 over its RGB.
@@ -145,7 +155,7 @@ final class SettingsList {
         float iconYf = Ui.capBlockCentreBelow(top, -2, false) - NOTE_ICON / 2f;
         int iconY = (int) Math.floor(iconYf);
         // Absorb the fractional offset into a sub-pixel translate instead of flooring it away.
-        org.joml.Matrix3x2fStack pose = ctx.method_51448();
+        Matrix3x2fStack pose = ctx.method_51448();
         pose.pushMatrix();
         pose.translate(0, iconYf - iconY);
         Surface.icon(ctx, NOTE_SIGN, x + Metrics.SET_INSET, iconY, NOTE_ICON, colour);
@@ -187,11 +197,11 @@ final class SettingsList {
     private static List<SettingsPage.Row> visible(SettingsPage.Section section, String query) {
         // No filter returns the section's own row list.
         if (query == null || query.isBlank()) return section.rows();
-        String q = query.trim().toLowerCase(java.util.Locale.ROOT);
+        String q = query.trim().toLowerCase(Locale.ROOT);
         // A matching title shows its whole section rather than the lone row that echoes it.
-        if (section.title() != null && section.title().getString().toLowerCase(java.util.Locale.ROOT).contains(q))
+        if (section.title() != null && section.title().getString().toLowerCase(Locale.ROOT).contains(q))
             return section.rows();
-        List<SettingsPage.Row> out = new java.util.ArrayList<>();
+        List<SettingsPage.Row> out = new ArrayList<>();
         for (SettingsPage.Row row : section.rows()) {
             if (matches(row, q)) out.add(row);
         }
@@ -199,9 +209,9 @@ final class SettingsList {
     }
 
     private static boolean matches(SettingsPage.Row row, String q) {
-        if (row.label().getString().toLowerCase(java.util.Locale.ROOT).contains(q)) return true;
+        if (row.label().getString().toLowerCase(Locale.ROOT).contains(q)) return true;
         return row.description() != null
-                && row.description().getString().toLowerCase(java.util.Locale.ROOT).contains(q);
+                && row.description().getString().toLowerCase(Locale.ROOT).contains(q);
     }
 
     /** Whether {@code query} leaves this page entirely empty. */
@@ -247,7 +257,7 @@ final class SettingsList {
 
     // ---- paint ----
 
-    static void render(net.minecraft.class_332 ctx, net.minecraft.class_327 tr,
+    static void render(class_332 ctx, class_327 tr,
             SettingsPage page, int x, int y, int w, int mouseX, int mouseY, String query) {
         walk(page, x, y, w, query, (section, rows, headTop, gx, gy, gw, gh) -> {
             if (headTop >= 0) Ui.drawTop(ctx, tr, Ui.headOf(section.title()), gx, headTop, -4, Theme.TEXT);
@@ -268,7 +278,7 @@ final class SettingsList {
         }, (row, rx, ry, rw, rh) -> drawRow(ctx, tr, page, row, rx, ry, rw, rh, mouseX, mouseY));
     }
 
-    private static void drawRow(net.minecraft.class_332 ctx, net.minecraft.class_327 tr,
+    private static void drawRow(class_332 ctx, class_327 tr,
             SettingsPage page, SettingsPage.Row row, int x, int y, int w, int h,
             int mouseX, int mouseY) {
         if (row instanceof SettingsPage.Note n) {
@@ -321,7 +331,7 @@ final class SettingsList {
     }
 
     /** A {@link SettingsPage.ListRow}: header, add button, then one hoverable, removable entry per row. */
-    private static void drawList(net.minecraft.class_332 ctx, net.minecraft.class_327 tr,
+    private static void drawList(class_332 ctx, class_327 tr,
             SettingsPage page, SettingsPage.ListRow l, int x, int y, int w, int mouseX, int mouseY) {
         int right = controlRight(page, x, w);
         // Header: label left with a plus button at the control column's right.
@@ -384,17 +394,17 @@ final class SettingsList {
     }
 
     /** The reset glyph, drawn as an icon texture. */
-    private static void drawReset(net.minecraft.class_332 ctx, int x, int y, int h,
+    private static void drawReset(class_332 ctx, int x, int y, int h,
             boolean atDefault, boolean hover) {
         int colour = atDefault ? Theme.TEXT_FAINT : (hover ? Theme.TEXT : Theme.TEXT_MUTED);
-        Surface.icon(ctx, net.minecraft.class_2960.method_60655("lumilib", "undo"),
+        Surface.icon(ctx, class_2960.method_60655("lumilib", "undo"),
                 x, y + (h - Metrics.RESET) / 2, Metrics.RESET, colour);
     }
 
     // ---- colour swatch ----
 
     /** A colour row's swatch: a checkerboard-backed block plus the value as faint hex. */
-    private static void drawSwatch(net.minecraft.class_332 ctx, net.minecraft.class_327 tr,
+    private static void drawSwatch(class_332 ctx, class_327 tr,
             SettingsPage.Colour c, int y, int h, int right) {
         int argb = c.getter().getAsInt();
         int sw = Metrics.SWATCH_W;
@@ -440,7 +450,7 @@ final class SettingsList {
         return right - Metrics.VALUE_W - 6 - Metrics.SLIDER_W;
     }
 
-    static void drawSlider(net.minecraft.class_332 ctx, net.minecraft.class_327 tr,
+    static void drawSlider(class_332 ctx, class_327 tr,
             SettingsPage.Slider s, int y, int h, int right) {
         int r = Metrics.SLIDER_KNOB;
         int tx = trackX(right);
@@ -465,7 +475,7 @@ final class SettingsList {
         // Integer sliders round to the nearest whole number.
         if (s.integer()) return Integer.toString((int) Math.round(v));
         // Two decimals, trailing zeros trimmed: a float slider like 1.10 reads as 1.1.
-        String t = String.format(java.util.Locale.ROOT, "%.2f", v);
+        String t = String.format(Locale.ROOT, "%.2f", v);
         if (t.endsWith("0")) t = t.substring(0, t.length() - 1);
         // The second trim runs only when both decimals were zero, so it drops the ".0" along with
         // the point: "1.00" becomes "1.0", then "1".
@@ -473,7 +483,7 @@ final class SettingsList {
         return t;
     }
 
-    private static void drawToggle(net.minecraft.class_332 ctx, int x, int y, boolean on) {
+    private static void drawToggle(class_332 ctx, int x, int y, boolean on) {
         int h = Metrics.TOGGLE_H;
         int w = Metrics.TOGGLE_W;
         Draw.roundedRect(ctx, x, y, w, h, h / 2, on ? Theme.TOGGLE_ON : Theme.TOGGLE_OFF);
