@@ -369,7 +369,6 @@ public class LumiHubScreen extends ScaledScreen implements LumiScreen {
         Draw.hLine(ctx, x, y, w, Theme.DIVIDER);
 
         y = allModsRowY();
-        int isz = 12;
         drawNavRow(ctx, x, y, w, mouseX, mouseY, selectedId == null,
                 class_2960.method_60655("lumilib", "loader"), null,
                 class_2561.method_43471("lumilib.content.all_mods").getString(), true, false, true);
@@ -509,10 +508,10 @@ public class LumiHubScreen extends ScaledScreen implements LumiScreen {
                 pageResetY = top + 4;
                 pageResetShown = true;
                 // When nothing differs from its default, the Reset icon is drawn faint.
-                final boolean all = !(anyOffDefault(page));
+                final boolean allDefault = !anyOffDefault(page);
                 final boolean over = Draw.inside(mouseX, mouseY, pageResetX - 5, top, 8 + 7 + 7, 20);
                 Surface.icon(ctx, class_2960.method_60655("lumilib", "undo"), pageResetX, pageResetY, Metrics.RESET_ALL,
-                        all ? Theme.TEXT_FAINT : (over ? Theme.TEXT : Theme.TEXT_MUTED));
+                        allDefault ? Theme.TEXT_FAINT : (over ? Theme.TEXT : Theme.TEXT_MUTED));
                 // Move the search field left by 24 to clear the Reset icon.
                 right -= Metrics.RESET_ALL + 12;
             }

@@ -117,7 +117,7 @@ public final class MenuButtons {
         }
 
         @Override
-        protected void method_75752(class_332 ctx, int mouseX, int mouseY, float a) {
+        protected void method_75752(class_332 ctx, int mouseX, int mouseY, float delta) {
             // The fade factor scaled to 0..255: nothing is drawn at zero, and the value is capped
             // at 255.
             int alpha = Math.round(this.field_22765 * 255.0f);

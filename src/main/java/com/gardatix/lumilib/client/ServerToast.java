@@ -173,7 +173,7 @@ public final class ServerToast {
         // Without an icon nothing is drawn, and the text keeps its position.
         if (icon == null) return;
         int y = (int) Math.floor(yf);
-        int radius = Math.max(2, 4);
+        int radius = 4;
         Matrix3x2fStack pose = ctx.method_51448();
         pose.pushMatrix();
         pose.translate(0f, yf - y);

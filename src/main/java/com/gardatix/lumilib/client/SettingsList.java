@@ -356,11 +356,10 @@ final class SettingsList {
             int ix = x + Metrics.SET_INSET;
             if (e.icon() != null) {
                 // A block icon is 16px, the row is bigger, so its slot is drawn and the icon centred.
-                int s = SLOT;
-                int sy = ey + (LIST_ENTRY_H - s) / 2;
-                Draw.roundedRect(ctx, ix, sy, s, s, 5, Theme.FIELD);
+                int sy = ey + (LIST_ENTRY_H - SLOT) / 2;
+                Draw.roundedRect(ctx, ix, sy, SLOT, SLOT, 5, Theme.FIELD);
                 // A 16 px item in a 22 px slot is inset 3 px on each side.
-                ctx.method_51427(e.icon(), ix + (s - ITEM) / 2, sy + (s - ITEM) / 2);
+                ctx.method_51427(e.icon(), ix + (SLOT - ITEM) / 2, sy + (SLOT - ITEM) / 2);
             }
             // Text starts 29 px after the icon's left edge, or at the edge when there is no icon.
             int tx = ix + (e.icon() == null ? 0 : ITEM + 13);
@@ -605,7 +604,7 @@ final class SettingsList {
         if (usable <= 0) return;
         // The fraction is clamped to 0..1, so a drag past either end pins to min or max. For
         // example, mx = tx + 37 gives 0.5.
-        double f = Math.max(0, Math.min(1, (mx - tx) / (double) usable));
+        double f = Math.max(0, Math.min(1, (mx - tx) / usable));
         s.setter().accept(s.clamp(s.min() + f * (s.max() - s.min())));
     }
 }

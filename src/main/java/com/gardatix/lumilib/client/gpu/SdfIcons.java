@@ -89,7 +89,7 @@ public final class SdfIcons {
         // The cell includes padding around an inner area, and the inner area is what maps onto
         // size. For example, size 16, cell 64 and inner 48 give box ≈ 21.33 and off ≈ 2.67, so the
         // quad spills past the requested box on every side.
-        float box = size * d.cell / (float) d.inner;
+        float box = size * d.cell / d.inner;
         float off = (box - size) / 2f;
         float x0 = x - off, y0 = y - off, x1 = x0 + box, y1 = y0 + box;
         float u0 = c.x / (float) d.atlasW, v0 = c.y / (float) d.atlasH;

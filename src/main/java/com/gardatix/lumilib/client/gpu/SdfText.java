@@ -82,9 +82,9 @@ public final class SdfText {
     }
 
     /** The font for the requested weight, or null if unavailable. */
-    public static SdfFont font(boolean b) {
+    public static SdfFont font(boolean isBold) {
         loadFonts();
-        return b ? bold : regular;
+        return isBold ? bold : regular;
     }
 
     /** True when the SDF pipeline and both fonts are usable. */
@@ -95,8 +95,8 @@ public final class SdfText {
     }
 
     /** Measured width in px for the given font size, or -1. */
-    public static float width(String s, float fontSize, boolean b) {
-        SdfFont f = font(b);
+    public static float width(String s, float fontSize, boolean isBold) {
+        SdfFont f = font(isBold);
         return f == null ? -1f : f.width(s, fontSize);
     }
 
@@ -107,10 +107,10 @@ public final class SdfText {
      * No-op true for null or empty text.
      */
     public static boolean drawTop(class_332 ctx, String text, float startX, float top,
-                                  float fontSize, int argb, boolean b) {
+                                  float fontSize, int argb, boolean isBold) {
         if (text == null || text.isEmpty()) return true;
         RenderPipeline p = pipeline();
-        SdfFont f = font(b);
+        SdfFont f = font(isBold);
         if (p == null || f == null) return false;
         class_1044 tex = class_310.method_1551().method_1531().method_4619(f.texture);
         if (tex == null) return false;
@@ -120,7 +120,7 @@ public final class SdfText {
         // exactly on top.
         float originY = top - f.capTopOffset(fontSize);
         // Room for 16 floats per char (4 vertices × x, y, u, v). Chars with no quad leave an
-        // unused tail, which is trimmed at 238.
+        // unused tail, which is trimmed below.
         float[] quads = new float[text.length() * 16];
         int qi = 0;
         float pen = startX;
