@@ -37,7 +37,7 @@ public final class EnchantPicker extends ScaledScreen implements LumiScreen {
     private static final int GAP = 12;
     /** Both screens share the panel's width and column: 280 + 32 = 312, at (960 - 312) / 2 = 324. */
     private static final int PANEL_W = LIST_W + PANEL_PAD * 2;
-    private static final int PANEL_X = (960 - PANEL_W) / 2;
+    private static final int PANEL_X = (DESIGN_W - PANEL_W) / 2;
     private static final int LEFT = PANEL_X + PANEL_PAD;
 
     /**
@@ -145,7 +145,7 @@ public final class EnchantPicker extends ScaledScreen implements LumiScreen {
         // 16 + 11 + 12 + 22 + 12 + 200 + 16 = 289 tall, so the panel sits at y = 125.
         return PANEL_PAD + 11 + GAP + FIELD_H + GAP + ROWS * ROW + PANEL_PAD;
     }
-    private static int panelY() { return (540 - panelH()) / 2; }
+    private static int panelY() { return (DESIGN_H - panelH()) / 2; }
     private static int listY() { return panelY() + PANEL_PAD + 11 + GAP + FIELD_H + GAP; }
     private int maxScroll() { return Math.max(0, shown.size() - ROWS); }
 
@@ -287,7 +287,7 @@ public final class EnchantPicker extends ScaledScreen implements LumiScreen {
         // 16 + 11 + 12 + 22 + 12 + 22 + 16 = 111 tall: panel at y = 214, slider row at 253, the
         // level and Done row at 287.
         private static int panelH() { return PANEL_PAD + 11 + GAP + BTN + GAP + BTN + PANEL_PAD; }
-        private static int panelY() { return (540 - panelH()) / 2; }
+        private static int panelY() { return (DESIGN_H - panelH()) / 2; }
         private static int sliderY() { return panelY() + PANEL_PAD + 11 + GAP; }
         private static int footY() { return sliderY() + BTN + GAP; }
         private String done() { return class_2561.method_43471("lumilib.enchant.done").getString(); }

@@ -110,8 +110,8 @@ public final class ItemPicker extends ScaledScreen implements LumiScreen {
     /**
      * Centred in a 960x540 base, e.g. (960 - 312) / 2 = 324 and (540 - 301) / 2 = 119.
      */
-    private int panelX() { return (960 - panelW()) / 2; }
-    private int panelY() { return (540 - panelH()) / 2; }
+    private int panelX() { return (DESIGN_W - panelW()) / 2; }
+    private int panelY() { return (DESIGN_H - panelH()) / 2; }
 
     private int gridY() { return panelY() + PANEL_PAD + 11 + GAP + FIELD_H + GAP; }
     private int heldY() { return gridY() + ROWS * CELL + GAP; }
